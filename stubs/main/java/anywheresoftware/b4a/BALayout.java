@@ -1,0 +1,56 @@
+// Stand-in for the B4A runtime's absolute layout: each child has its own left, top, width and height.
+package anywheresoftware.b4a;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class BALayout extends ViewGroup {
+    public BALayout(Context context) {
+        super(context);
+    }
+
+    public static class LayoutParams extends ViewGroup.LayoutParams {
+        public int left, top;
+
+        public LayoutParams(int left, int top, int width, int height) {
+            super(width, height);
+            this.left = left;
+            this.top = top;
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View c = getChildAt(i);
+            ViewGroup.LayoutParams lp = c.getLayoutParams();
+            c.measure(spec(lp.width, widthSpec), spec(lp.height, heightSpec));
+        }
+        ViewGroup.LayoutParams own = getLayoutParams();
+        setMeasuredDimension(size(own == null ? -1 : own.width, widthSpec), size(own == null ? -1 : own.height, heightSpec));
+    }
+
+    private static int spec(int size, int parentSpec) {
+        if (size >= 0) return MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
+        return MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(parentSpec), MeasureSpec.EXACTLY);
+    }
+
+    private static int size(int own, int spec) {
+        return MeasureSpec.getMode(spec) == MeasureSpec.UNSPECIFIED && own >= 0 ? own : MeasureSpec.getSize(spec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View c = getChildAt(i);
+            if (c.getVisibility() == GONE) continue;
+            int left = 0, top = 0;
+            if (c.getLayoutParams() instanceof LayoutParams) {
+                left = ((LayoutParams) c.getLayoutParams()).left;
+                top = ((LayoutParams) c.getLayoutParams()).top;
+            }
+            c.layout(left, top, left + c.getMeasuredWidth(), top + c.getMeasuredHeight());
+        }
+    }
+}
