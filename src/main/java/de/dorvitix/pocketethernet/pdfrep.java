@@ -372,7 +372,7 @@ _ostream = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _ostream.InitializeToBytesArray((int) (0));
 // The page is written to an in-memory stream, so laying it out only yields a height and leaves the
 // report file untouched.
-_p.Initialize("pdf",_ostream.getObject());
+_p.Initialize("layout",_ostream.getObject());
 _pg = new uk.co.martinpearman.b4a.pdfjet.PageWrapper();
 _pg.Initialize(_p.getObject(),_pc.PageSize.A4_PORTRAIT);
 // This is the same sequence as in _report_create_fromjsons: user fields, separator half a padding

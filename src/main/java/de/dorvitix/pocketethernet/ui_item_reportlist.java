@@ -240,9 +240,9 @@ de.dorvitix.pocketethernet.pdfrep _pdf = null;
 _consts._dbg(ba,("rowidx: "+__c.SmartStringFormatter("",(Object)(_rowidx))+", reportlist.size: "+__c.SmartStringFormatter("",(Object)(_reportlist.getSize()))+", reportjsonlist.size: "+__c.SmartStringFormatter("",(Object)(_reportjsonlist.getSize()))));
 // Each PDF report takes two table rows (name and buttons), followed by the JSON report rows
 if (_rowidx<_reportlist.getSize()*2) { 
-// Each PDF report fills two table rows, so (rowidx-1)/2 truncated toward zero maps rows 0 and 1 to
+// Each PDF report fills two table rows, so rowidx/2 truncated toward zero maps rows 0 and 1 to
 // report 0, and rows 2 and 3 to report 1.
-_reportidx = (int) ((_rowidx-1)/(double)2);
+_reportidx = (int) (_rowidx/(double)2);
 _filename = BA.ObjectToString(_reportlist.Get(_reportidx));
 switch (_colidx) {
 case 0: {

@@ -74,7 +74,7 @@ _tmpimg = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(
 _out = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _tmpimg.Initialize(_dir,_filename);
 // scale the chosen image to the report logo size, keeping its aspect ratio
-_tmpimg.Resize((float) (1181),(float) (236),anywheresoftware.b4a.keywords.Common.True);
+_tmpimg = _tmpimg.Resize((float) (1181),(float) (236),anywheresoftware.b4a.keywords.Common.True);
 _out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(_consts._report_logo_dir,_consts._report_logo_filename,anywheresoftware.b4a.keywords.Common.False);
 // PNG is lossless, so the quality argument of 100 has no effect here.
 _tmpimg.WriteToStream((java.io.OutputStream)(_out.getObject()),(int) (100),BA.getEnumFromString(Bitmap.CompressFormat.class,"PNG"));
