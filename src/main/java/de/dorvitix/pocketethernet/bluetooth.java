@@ -856,8 +856,8 @@ _status = BA.ObjectToString(mostCurrent._mr._link(bluetooth.processBA,mostCurren
 _call_refresh("link");
 if (_status.contains("down")) { 
 mostCurrent._mr._setvalid(bluetooth.processBA,"link",Common.False);
-// Set to 14 so that the increment at the end continues at state 15.
-_mv.meas_state = (int) (14);
+// Set to 15 so that the increment at the end continues at state 16, the BER step.
+_mv.meas_state = (int) (15);
 _call_setstate("link",(int) (1));
 break;
  };

@@ -100,8 +100,8 @@ _out.Close();
 return _out.ToBytesArray();
 }
 /**
- * Base name (no extension) of a saved measurement, from its date; ui_item_reportlist lists the
- * files that start with "Pockethernet report".
+ * Base name (no extension) of a saved measurement, from its date, with the prefix that
+ * ui_item_reportlist lists.
  */
 public static String  _measreport_filename(BA _ba,anywheresoftware.b4a.objects.collections.Map _appdata,anywheresoftware.b4a.objects.collections.Map _meas) throws Exception{
 long _t = 0L;

@@ -1,33 +1,27 @@
 package de.dorvitix.pocketethernet;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-
 /**
- * Starts the app under Robolectric, its host (README): the tester paired, main created, the
- * bluetooth service that main starts created, a screenshot of each screen under target/.
+ * Starts the app under Robolectric, its host (README): main created, the bluetooth service that
+ * main starts created, the tester stand-in paired, a screenshot of each screen under target/ (the
+ * report and settings rows opened, so that their fields show).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
-        BluetoothDevice d = Host.adapter().getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(d).setName("NetTester");
-        shadowOf(d).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(Host.adapter()).setBondedDevices(Collections.singleton(d));
         Host h = Host.start();
         Host.adapterStateBroadcast(BluetoothAdapter.STATE_ON, BluetoothAdapter.STATE_TURNING_ON);
         String[] names = {"measure", "report", "settings"};
+        ui_m_accordion[] open = {null, main._accreport, main._accsettings};
         for (int i = 0; i < 3; i++) {
             Host.tap(main._tabs[i].getObject());
+            for (int r = 0; open[i] != null && r < open[i]._rows.getSize(); r++) Host.tap(open[i]._get_row(r).header.getObject());
             System.out.println("screenshot: " + h.screenshot("screen-" + names[i]));
         }
     }

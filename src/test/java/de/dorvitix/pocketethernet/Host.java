@@ -20,13 +20,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import standin.Tester;
+
 /**
- * Plays Android's part for the app under Robolectric: a fresh process, the activity, the service
- * that the activity starts, and the adapter's state broadcasts.
+ * Plays Android's part for the app under Robolectric: a fresh process, the tester stand-in paired,
+ * the activity, the service that the activity starts, and the adapter's state broadcasts.
  */
 public class Host {
     public ActivityController<main> activity;
     public bluetooth service;
+    public Tester tester;
 
     /** Starts the app as the launcher would; the adapter is off, as Robolectric's starts. */
     public static Host start() {
@@ -37,6 +40,7 @@ public class Host {
         bluetooth.processBA = null;
         bluetooth.mostCurrent = null;
         Host h = new Host();
+        h.tester = Tester.pair();
         h.activity = Robolectric.buildActivity(main.class).setup();
         h.createStartedService();
         idle();

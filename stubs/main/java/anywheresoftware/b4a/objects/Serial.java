@@ -45,28 +45,31 @@ public class Serial {
     }
 
     /** Insecure RFCOMM on a channel, through the hidden createInsecureRfcommSocket(int). */
-    public void ConnectInsecure(BA ba, BluetoothAdmin admin, String mac, int channel) throws Exception {
-        BluetoothDevice d = adapter().getRemoteDevice(mac);
-        connect(ba, (BluetoothSocket) d.getClass().getMethod("createInsecureRfcommSocket", int.class).invoke(d, channel));
+    public void ConnectInsecure(BA ba, BluetoothAdmin admin, String mac, int channel) {
+        connect(ba, mac, "createInsecureRfcommSocket", channel, null);
     }
 
-    public void Connect2(BA ba, String mac, String uuid) throws IOException {
-        connect(ba, adapter().getRemoteDevice(mac).createRfcommSocketToServiceRecord(UUID.fromString(uuid)));
+    public void Connect2(BA ba, String mac, String uuid) {
+        connect(ba, mac, null, 0, uuid);
     }
 
-    public void Connect3(BA ba, String mac, int channel) throws Exception {
-        BluetoothDevice d = adapter().getRemoteDevice(mac);
-        connect(ba, (BluetoothSocket) d.getClass().getMethod("createRfcommSocket", int.class).invoke(d, channel));
+    /** RFCOMM on a channel, through the hidden createRfcommSocket(int). */
+    public void Connect3(BA ba, String mac, int channel) {
+        connect(ba, mac, "createRfcommSocket", channel, null);
     }
 
-    private void connect(final BA ba, final BluetoothSocket s) {
+    /** The socket is made and connected on a thread; any failure is raised as connected(false). */
+    private void connect(final BA ba, final String mac, final String hidden, final int channel, final String uuid) {
         new Thread() {
             public void run() {
                 try {
+                    BluetoothDevice d = adapter().getRemoteDevice(mac);
+                    BluetoothSocket s = uuid != null ? d.createRfcommSocketToServiceRecord(UUID.fromString(uuid))
+                            : (BluetoothSocket) BluetoothDevice.class.getMethod(hidden, int.class).invoke(d, channel);
                     s.connect();
                     socket = s;
                     ba.raiseEventFromDifferentThread(Serial.this, eventName + "_connected", true);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     ba.setLastException(e);
                     ba.raiseEventFromDifferentThread(Serial.this, eventName + "_connected", false);
                 }
