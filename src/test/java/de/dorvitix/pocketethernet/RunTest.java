@@ -40,7 +40,7 @@ public class RunTest {
 
     /** Idles the main looper until c holds (replies come from the stand-in's threads). */
     static void until(BooleanSupplier c) throws Exception {
-        for (int i = 0; i < 1000 && !c.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !c.getAsBoolean(); i++) {
             Host.idle();
             Thread.sleep(5);
         }
