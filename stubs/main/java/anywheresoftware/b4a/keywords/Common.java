@@ -130,10 +130,6 @@ public class Common {
         delayed(ba, component, sub, arg);
     }
 
-    public static void CallSubDelayed3(BA ba, Object component, String sub, Object arg1, Object arg2) {
-        delayed(ba, component, sub, arg1, arg2);
-    }
-
     /** Posts the call to the main thread; a service that is not running is started first. */
     private static void delayed(BA ba, final Object component, final String sub, final Object... args) {
         Runnable r = new Runnable() {

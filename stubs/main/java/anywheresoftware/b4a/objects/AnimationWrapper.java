@@ -9,7 +9,7 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 
 public class AnimationWrapper extends AbsObjectWrapper<Animation> {
-    public static final int MODE_RESTART = Animation.RESTART, MODE_REVERSE = Animation.REVERSE;
+    public static final int MODE_RESTART = Animation.RESTART;
 
     public void InitializeRotateCenter(BA ba, String eventName, float fromDegrees, float toDegrees, View view) {
         setObject(new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));

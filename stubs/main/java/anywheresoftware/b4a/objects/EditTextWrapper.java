@@ -12,7 +12,7 @@ import android.widget.TextView;
 import anywheresoftware.b4a.BA;
 
 public class EditTextWrapper extends TextViewWrapper<EditText> {
-    public static final int INPUT_TYPE_TEXT = 1, INPUT_TYPE_NUMBERS = 2, INPUT_TYPE_DECIMAL_NUMBERS = 0x2002;
+    public static final int INPUT_TYPE_TEXT = 1, INPUT_TYPE_NUMBERS = 2;
 
     @Override
     protected EditText create(Context context) {

@@ -106,8 +106,4 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     public void RemoveView() {
         if (getObject().getParent() instanceof ViewGroup) ((ViewGroup) getObject().getParent()).removeView(getObject());
     }
-
-    public void BringToFront() {
-        getObject().bringToFront();
-    }
 }

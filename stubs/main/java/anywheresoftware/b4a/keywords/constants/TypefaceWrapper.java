@@ -5,8 +5,8 @@ import android.graphics.Typeface;
 
 public class TypefaceWrapper {
     public static final Typeface DEFAULT = Typeface.DEFAULT, DEFAULT_BOLD = Typeface.DEFAULT_BOLD,
-            SANS_SERIF = Typeface.SANS_SERIF, MONOSPACE = Typeface.MONOSPACE;
-    public static final int STYLE_NORMAL = Typeface.NORMAL, STYLE_BOLD = Typeface.BOLD;
+            SANS_SERIF = Typeface.SANS_SERIF;
+    public static final int STYLE_BOLD = Typeface.BOLD;
 
     public static Typeface CreateNew(Typeface typeface, int style) {
         return Typeface.create(typeface, style);

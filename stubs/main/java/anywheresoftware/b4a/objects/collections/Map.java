@@ -30,10 +30,6 @@ public class Map extends AbsObjectWrapper<Map.MyMap> {
         return getObject().containsKey(key);
     }
 
-    public Object Remove(Object key) {
-        return getObject().remove(key);
-    }
-
     public void Clear() {
         getObject().clear();
     }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -32,11 +31,6 @@ public class CanvasWrapper {
         canvas = new Canvas(bitmap);
     }
 
-    public void Initialize2(Bitmap mutableBitmap) {
-        bitmap = mutableBitmap;
-        canvas = new Canvas(bitmap);
-    }
-
     private static Paint paint(int color, boolean filled, float stroke) {
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setColor(color);
@@ -45,20 +39,12 @@ public class CanvasWrapper {
         return p;
     }
 
-    public void DrawColor(int color) {
-        canvas.drawColor(color, android.graphics.PorterDuff.Mode.SRC);
-    }
-
     public void DrawLine(float x1, float y1, float x2, float y2, int color, float strokeWidth) {
         canvas.drawLine(x1, y1, x2, y2, paint(color, false, strokeWidth));
     }
 
     public void DrawCircle(float x, float y, float radius, int color, boolean filled, float strokeWidth) {
         canvas.drawCircle(x, y, radius, paint(color, filled, strokeWidth));
-    }
-
-    public void DrawRect(Rect rect, int color, boolean filled, float strokeWidth) {
-        canvas.drawRect(rect, paint(color, filled, strokeWidth));
     }
 
     public void DrawText(BA ba, String text, float x, float y, Typeface typeface, float size, int color, Paint.Align align) {
@@ -85,10 +71,6 @@ public class CanvasWrapper {
             } catch (IOException e) {
                 setObject(null);
             }
-        }
-
-        public void InitializeMutable(int width, int height) {
-            setObject(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
         }
 
         public int getWidth() {
