@@ -2,10 +2,10 @@
 // tester on the far end of the Bluetooth socket that the app opens under Robolectric. pair() bonds it
 // as a device on Robolectric's adapter; Device, a shadow of BluetoothDevice (robolectric.properties),
 // hands it each socket that the app makes with createInsecureRfcommSocket. It reads the app's request
-// frames (COBS, a zero byte after each; a packet is u16 type, u16 length, payload) and answers each
-// with the packets that its caller queued for that request type: one queued answer per request, in
-// order, nothing when none is queued. It sends a packet when asked and can go away (end of stream).
-// It computes nothing itself.
+// frames (COBS through the app's protocol_cobs, a zero byte after each; a packet is u16 type, u16
+// length, payload) and answers each with the packets that its caller queued for that request type:
+// one queued answer per request, in order, nothing when none is queued. It sends a packet when asked
+// and can go away (end of stream). It computes nothing itself.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+
+import de.dorvitix.pocketethernet.protocol_cobs;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -109,9 +111,9 @@ public class Tester {
                     f.write(b);
                     continue;
                 }
-                byte[] p = unstuff(f.toByteArray());
+                byte[] p = protocol_cobs._decode(null, f.toByteArray(), f.size());
                 f.reset();
-                if (p.length < 4) continue;
+                if (p == null || p.length < 4) continue;
                 requests.add(p);
                 Queue<byte[][]> a = answers.get((p[0] & 0xff) << 8 | (p[1] & 0xff));
                 byte[][] packets = a == null ? null : a.poll();
@@ -143,30 +145,14 @@ public class Tester {
         t.start();
     }
 
+    /** The packet as a frame on the link: the app's own COBS encoding, then a zero byte. */
     static byte[] frame(byte[] p) {
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        int i = 0;
-        for (boolean more = true; more; ) {
-            int j = i;
-            while (j < p.length && p[j] != 0 && j - i < 254) j++;
-            o.write(j - i + 1);
-            o.write(p, i, j - i);
-            more = j < p.length;
-            i = more && p[j] == 0 ? j + 1 : j;
+        try {
+            byte[] e = protocol_cobs._encode(null, p);
+            return java.util.Arrays.copyOf(e, e.length + 1);
+        } catch (Exception x) {
+            throw new RuntimeException(x);
         }
-        o.write(0);
-        return o.toByteArray();
-    }
-
-    static byte[] unstuff(byte[] f) {
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        for (int i = 0; i < f.length; ) {
-            int c = f[i++] & 0xff;
-            o.write(f, i, Math.min(c - 1, f.length - i));
-            i += c - 1;
-            if (c < 255 && i < f.length) o.write(0);
-        }
-        return o.toByteArray();
     }
 
     /** Robolectric keeps no list of the sockets made by createInsecureRfcommSocket: this shadow hands
