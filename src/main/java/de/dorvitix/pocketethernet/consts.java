@@ -26,7 +26,7 @@ public static String  _process_globals() throws Exception{
 _tdr_shortpulse_max_distance = (int) (20);
 _dhcp_mode_dhcp = (int) (1);
 _dhcp_mode_static = (int) (2);
-_color_peblue = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (30),(int) (90),(int) (168));
+_color_peblue = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (30),(int) (144),(int) (235));
 _color_pegold = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (212),(int) (160),(int) (23));
 _color_darkgrey = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (64),(int) (64),(int) (64));
 _ui_accordion_size_detailrow_height = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (32));

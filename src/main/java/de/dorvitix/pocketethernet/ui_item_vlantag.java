@@ -71,9 +71,6 @@ _et[_i].setColor(_consts._color_darkgrey);
 _et[_i].setTextColor(__c.Colors.White);
 _et[_i].setForceDoneButton(__c.True);
 _et[_i].setSingleLine(__c.True);
-// text size and padding of the table's cells, so that the text fits the row
-_et[_i].setTextSize((float) (13));
-_et[_i].setPadding(new int[]{_consts._ui_accordion_label_text_side_padding,(int) (0),_consts._ui_accordion_label_text_side_padding,(int) (0)});
 _et[_i].setTag((Object)(_i));
 _et[_i].setHint(new String[]{"1 - 4094","0 - 7","0 / 1"}[_i]);
 _et[_i].setText(BA.ObjectToCharSequence(_appdata.GetDefault((Object)("vlan."+_keys[_i]),(Object)((_i==0) ? "" : "0"))));

@@ -42,6 +42,8 @@ public class UiTest {
         assertEquals("Saved", row(main._accreport, 1).header.getText());
         assertEquals("Settings", row(main._accsettings, 0).header.getText());
         assertEquals(5, main._uisettings._table._rows.getSize());
+        for (android.widget.EditText et : new android.widget.EditText[]{main._uimeas._ui_ping._et_server[0].getObject(), main._uireportsave._et[0].getObject()})
+            assertTrue(et.getLayoutParams().height - et.getPaddingTop() - et.getPaddingBottom() >= et.getLineHeight());
         assertFalse(main._screens[2].getVisible());
         Host.tap(main._tabs[2].getObject());
         assertTrue(main._screens[2].getVisible());

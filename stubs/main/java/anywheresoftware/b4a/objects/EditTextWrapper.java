@@ -1,5 +1,6 @@
 // Stand-in for the B4A runtime's EditText: enter and focus changes raise eventName_enterpressed and
-// eventName_focuschanged.
+// eventName_focuschanged. Its text has the size of the app's table cells (13) and no padding above
+// or below, so that a line shows whole in the table's rows.
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
@@ -16,7 +17,10 @@ public class EditTextWrapper extends TextViewWrapper<EditText> {
 
     @Override
     protected EditText create(Context context) {
-        return new EditText(context);
+        EditText et = new EditText(context);
+        et.setTextSize(13);
+        et.setPadding(et.getPaddingLeft(), 0, et.getPaddingRight(), 0);
+        return et;
     }
 
     @Override
