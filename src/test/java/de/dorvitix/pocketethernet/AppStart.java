@@ -41,6 +41,6 @@ public class AppStart {
     }
 
     static void type(EditTextWrapper[] fields, String... text) {
-        for (int i = 0; i < text.length; i++) fields[i].setText(text[i]);
+        for (int i = 0; i < text.length; i++) Host.type(fields[i], text[i]);
     }
 }

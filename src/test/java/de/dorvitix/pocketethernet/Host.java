@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import anywheresoftware.b4a.objects.EditTextWrapper;
 import standin.Tester;
 
 /**
@@ -79,6 +82,14 @@ public class Host {
     /** Taps the view and lets the app handle it. */
     public static void tap(View v) {
         v.performClick();
+        idle();
+    }
+
+    /** Types the text into the field and presses Done, as a user would. */
+    public static void type(EditTextWrapper et, String text) {
+        EditText e = et.getObject();
+        e.setText(text);
+        e.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle();
     }
 

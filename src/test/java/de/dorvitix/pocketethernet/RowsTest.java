@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,13 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 public class RowsTest {
     static Object app(String key) {
         return main._appdata.Get(key);
-    }
-
-    static void type(anywheresoftware.b4a.objects.EditTextWrapper et, String text) {
-        EditText e = et.getObject();
-        e.setText(text);
-        e.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        Host.idle();
     }
 
     static void tap(ui_m_table t, int row, int col) throws Exception {
@@ -86,10 +77,10 @@ public class RowsTest {
         ui_item_dhcp r = main._uimeas._ui_dhcp;
         tap(r._table, 0, 2);
         assertEquals(consts._dhcp_mode_static, app("DHCP.Mode"));
-        type(r._et[0], "192.168.1.10");
+        Host.type(r._et[0], "192.168.1.10");
         assertEquals(0xC0A8010A, app("DHCP.static.IP.Num"));
         assertEquals("192.168.1.10", app("DHCP.static.IP.Text"));
-        type(r._et[1], "255.255.256.0");
+        Host.type(r._et[1], "255.255.256.0");
         assertEquals(0, app("DHCP.static.Netmask.Num"));
         assertEquals("", r._et[1].getText());
         mr._m.dhcp.valid = true;
@@ -121,11 +112,11 @@ public class RowsTest {
         Host.start();
         ui_item_vlantag r = main._uimeas._ui_vlan;
         assertEquals(-1, app("vlanval"));
-        type(r._et[1], "3");
-        type(r._et[2], "1");
-        type(r._et[0], "100");
+        Host.type(r._et[1], "3");
+        Host.type(r._et[2], "1");
+        Host.type(r._et[0], "100");
         assertEquals(3 << 13 | 1 << 12 | 100, app("vlanval"));
-        type(r._et[0], "4095");
+        Host.type(r._et[0], "4095");
         assertEquals(-1, app("vlanval"));
         mr._m.vlan.valid = true;
         mr._m.vlan.vlanval = 3 << 13 | 100;
