@@ -949,7 +949,7 @@ mostCurrent._consts._dbg(bluetooth.processBA,"Couldn't parse ethernet header of 
 mostCurrent._mr._m.cdplldp.valid = Common.False;
 _call_setstate("cdplldp",(int) (1));
 _call_refresh("cdplldp");
- };
+ }else {
  // CDP uses the Cisco multicast address, anything else is treated as LLDP
 if (BA.ObjectToString(mostCurrent._mr._m.cdplldp.eth.Get((Object)("Dest_addr"))).compareTo("01:00:0C:CC:CC:CC")==0) { 
 _ofs = mostCurrent._pparser_cdp._parse_cdp(bluetooth.processBA,_reply.packet.payload,_ofs,mostCurrent._mr._m.cdplldp.cdp);
@@ -965,6 +965,7 @@ mostCurrent._mr._m.cdplldp.valid = Common.False;
 _call_setstate("cdplldp",(int) (1));
 _call_refresh("cdplldp");
 mostCurrent._consts._dbg(bluetooth.processBA,"Couldn't parse CDP/LLDP packet");
+ };
  };
  }else if(_ptype==mostCurrent._protocol._pppt_packet_traffic) { 
 mostCurrent._protocol._hp_traffic_cap(bluetooth.processBA,_reply.packet,mostCurrent._mr._m.traffic);

@@ -539,7 +539,7 @@ _line.Initialize(_mm2pt((float) (5)),_mm2pt((float) (292)),_mm2pt((float) (5))+_
 _line.SetColor(_consts._color_pegold);
 _line.SetWidth(_mm2pt((float) (1)));
 _line.DrawOn(_pg.getObject());
-_line.Initialize(_mm2pt((float) (200))-_linew,_mm2pt((float) (292)),_mm2pt((float) (205)),_mm2pt((float) (292)));
+_line.Initialize(_mm2pt((float) (205))-_linew,_mm2pt((float) (292)),_mm2pt((float) (205)),_mm2pt((float) (292)));
 _line.SetColor(_consts._color_pegold);
 _line.SetWidth(_mm2pt((float) (1)));
 _line.DrawOn(_pg.getObject());

@@ -65,6 +65,10 @@ public String  _add_json(String _reportsdir,String _newreport) throws Exception{
 if (_reportjsonlist.getSize()>_max_list_size) { 
 // Removes the oldest base name's .json, .jpg and .pdf files together.
 _delete_report_files(_reportsdir,BA.ObjectToString(_reportjsonlist.Get((int) (0))));
+// A selected report that is removed leaves the selection too, so a bulk action never looks it up.
+if (_reportselection.IndexOf(_reportjsonlist.Get((int) (0)))!=-1) { 
+_reportselection.RemoveAt(_reportselection.IndexOf(_reportjsonlist.Get((int) (0))));
+ };
 _reportjsonlist.RemoveAt((int) (0));
  };
 _consts._dbg(ba,("Adding report to list: "+_newreport));
@@ -181,6 +185,12 @@ final int step10 = 1;
 final int limit10 = (int) (_reportjsonlist.getSize()-1);
 for (_i = (int) (0); (step10 > 0 && _i <= limit10) || (step10 < 0 && _i >= limit10); _i = ((int)(0 + _i + step10))) {
 _table._row_add_multilabs((int) (2),__c.False,__c.True,new String[]{BA.ObjectToString(_reportjsonlist.Get(_i)),"Select"});
+// A report that is still selected keeps its Selected cell, so a later Delete takes only what is
+// shown.
+if (_reportselection.IndexOf(_reportjsonlist.Get(_i))!=-1) { 
+_table._set_cell_color((int) (_reportlist.getSize()*2+_i),(int) (1),__c.True,__c.True);
+_table._set_cell_text((int) (_reportlist.getSize()*2+_i),(int) (1),"Selected");
+ };
  }
 };
 // The bulk action row is added only when at least one JSON report exists.

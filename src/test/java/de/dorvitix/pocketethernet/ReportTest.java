@@ -284,6 +284,26 @@ public class ReportTest {
     }
 
     @Test
+    public void evictedWhileSelected() throws Exception {
+        tap(main._uireportsave._table, 8, 2); // Save
+        ui_item_reportlist rl = main._uireportlist;
+        String oldest = (String) rl._reportjsonlist.Get(0);
+        while (rl._reportjsonlist.getSize() <= rl._max_list_size) rl._reportjsonlist.Add("Pockethernet report " + rl._reportjsonlist.getSize());
+        rl._refresh(); // as after months of measurements: the list is full
+        ui_m_table t = rl._table;
+        int row = rl._reportlist.getSize() * 2;
+        tap(t, row, 1);
+        tap(t, row + 1, 1); // the two oldest selected
+        Thread.sleep(1000); // the file name holds the measurement's second
+        tap(main._uireportsave._table, 8, 2); // the next Save drops the oldest
+        assertFalse(new File(dir, oldest + ".json").exists());
+        assertEquals("Selected", text(t, row, 1)); // the other one is still shown selected
+        tap(t, row + rl._reportjsonlist.getSize(), 0); // Delete
+        assertEquals(-1, rl._reportjsonlist.IndexOf("Pockethernet report 1"));
+        assertEquals(100, rl._reportjsonlist.getSize());
+    }
+
+    @Test
     public void logo() throws Exception {
         ui_m_table st = main._uisettings._table;
         tap(st, 4, 1);
