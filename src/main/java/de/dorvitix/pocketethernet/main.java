@@ -109,12 +109,10 @@ public static de.dorvitix.pocketethernet.consts _consts = null;
  * (Integer).
  */
 public static String  _process_globals() throws Exception{
-String _row = "";
 int _i = 0;
 _appdata = new anywheresoftware.b4a.objects.collections.Map();
 _appdata.Initialize();
-for (String _r : new String[]{"wiremap","poe","tdr","gtdr","link","vlan","dhcp","cdplldp","traffic","extip","ping","ber"}) {
-_row = _r;
+for (String _row : new String[]{"wiremap","poe","tdr","gtdr","link","vlan","dhcp","cdplldp","traffic","extip","ping","ber"}) {
 // 0 off, 1 to measure, 2 measuring, 3 measured
 _appdata.Put((Object)("measreq."+_row),(Object)(0));
  }
@@ -129,10 +127,9 @@ _appdata.Put((Object)("offline.blink.onoff"),(Object)(0));
 _appdata.Put((Object)("vlanval"),(Object)(-1));
 _appdata.Put((Object)("gtdr.enddist"),(Object)(50));
 _appdata.Put((Object)("DHCP.Mode"),(Object)(_consts._dhcp_mode_dhcp));
-for (String _r : new String[]{"IP","Gateway","Netmask","DNS"}) {
-_row = _r;
-_appdata.Put((Object)("DHCP.static."+_row+".Num"),(Object)(0));
-_appdata.Put((Object)("DHCP.static."+_row+".Text"),(Object)(""));
+for (String _field : new String[]{"IP","Gateway","Netmask","DNS"}) {
+_appdata.Put((Object)("DHCP.static."+_field+".Num"),(Object)(0));
+_appdata.Put((Object)("DHCP.static."+_field+".Text"),(Object)(""));
  }
 ;
 for (_i = 0; _i <= 2; _i++) {
@@ -146,9 +143,9 @@ _appdata.Put((Object)("ber.packetnum"),(Object)(1));
 // the fields that pdfrep prints, and the address that share_report sends to
 _reportfields = new anywheresoftware.b4a.objects.collections.List();
 _reportfields.Initialize();
-for (String _r : new String[]{"Address","Tag","User","Location","Comment","Port ID","E-Mail address"}) {
-_reportfields.Add((Object)(_r));
-_appdata.Put((Object)("report."+_r),(Object)(""));
+for (String _field : new String[]{"Address","Tag","User","Location","Comment","Port ID","E-Mail address"}) {
+_reportfields.Add((Object)(_field));
+_appdata.Put((Object)("report."+_field),(Object)(""));
  }
 ;
 _pe_logo = Common.LoadBitmap(Common.File.getDirAssets(),"pe_logo.png");

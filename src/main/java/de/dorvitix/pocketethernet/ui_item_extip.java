@@ -49,13 +49,11 @@ return "";
 public String  _refresh() throws Exception{
 float _old = 0f;
 anywheresoftware.b4a.objects.collections.Map _data = null;
-String _k = "";
 _old = _table._clear();
 _data = _mr._extip(ba,_mr._m.extip);
 if (_data.Get((Object)("status")).equals((Object)("success"))) { 
 _acc_row.status.setText(BA.ObjectToCharSequence(_data.Get((Object)("IP"))));
-for (String _k1 : new String[]{"IP","ISP","AS","Location"}) {
-_k = _k1;
+for (String _k : new String[]{"IP","ISP","AS","Location"}) {
 _table._row_add_multilabs((int) (2),__c.False,__c.True,new String[]{_k,BA.ObjectToString(_data.Get((Object)(_k)))});
  }
 ;
