@@ -357,7 +357,7 @@ return _r;
 public static anywheresoftware.b4a.objects.collections.Map  _serialize(BA _ba) throws Exception{
 anywheresoftware.b4a.objects.collections.Map _r = _newmap();
 anywheresoftware.b4a.objects.collections.Map _m2 = null;
-int _i = 0;
+int _tci = 0;
 _r.Put((Object)("Measurement date"),(Object)(BA.NumberToString(__c.DateTime.getNow())));
 _r.Put((Object)("Wiremap"),(Object)(_wiremap(_ba,_m.wiremap).getObject()));
 _r.Put((Object)("PoE"),(Object)(_voltage(_ba,_m.voltages).getObject()));
@@ -382,10 +382,10 @@ _m2.Put((Object)("IP"),(Object)((_m.dhcp.valid) ? _m.dhcp.ip.getObject() : _newm
 _r.Put((Object)("DHCP"),(Object)(_m2.getObject()));
 _r.Put((Object)("BER"),(Object)(_ber(_ba,_m.ber).getObject()));
 _m2 = _newmap();
-_i = (int) (_m.vlan.vlanval);
-_m2.Put((Object)("ID"),(Object)((_m.vlan.valid) ? BA.NumberToString(_i&0xFFF) : ""));
-_m2.Put((Object)("PCP"),(Object)((_m.vlan.valid) ? BA.NumberToString(_i>>13&7) : ""));
-_m2.Put((Object)("DEI"),(Object)((_m.vlan.valid) ? BA.NumberToString(_i>>12&1) : ""));
+_tci = (int) (_m.vlan.vlanval);
+_m2.Put((Object)("ID"),(Object)((_m.vlan.valid) ? BA.NumberToString(_tci&0xFFF) : ""));
+_m2.Put((Object)("PCP"),(Object)((_m.vlan.valid) ? BA.NumberToString(_tci>>13&7) : ""));
+_m2.Put((Object)("DEI"),(Object)((_m.vlan.valid) ? BA.NumberToString(_tci>>12&1) : ""));
 _r.Put((Object)("VLAN"),(Object)(_m2.getObject()));
 _r.Put((Object)("Ping"),(Object)(_ping(_ba,_m.ping).getObject()));
 _r.Put((Object)("ExtIP"),(Object)(_extip(_ba,_m.extip).getObject()));
