@@ -172,7 +172,7 @@ _v.modea = _b.getShort()/100.0;
 _v.modeb = _b.getShort()/100.0;
 return "";
 }
-/** Returns the result byte: non-zero (or a short reply) when the tester could not measure. */
+/** Returns 0 when the tester measured, 1 when its result byte is non-zero or the reply is short. */
 public static int  _parse_tdrres(BA _ba,de.dorvitix.pocketethernet.bluetooth._commpacket _p,int _shortpulsesent,de.dorvitix.pocketethernet.mr._mr_tdr _t) throws Exception{
 _t.valid = _p.payloadlen >= 13 && _p.payload[0]==0;
 if (_t.valid==Common.False) return 1;

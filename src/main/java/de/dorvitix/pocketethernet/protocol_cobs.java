@@ -31,7 +31,7 @@ _code = 1;
 _out[_codeidx] = (byte) _code;
 return java.util.Arrays.copyOf(_out,_o);
 }
-/** The first _len bytes of _enc decoded, or Null when a block runs past the end or holds a zero. */
+/** The first _len bytes of _enc decoded, or Null when a block runs past the end or its code byte is zero. */
 public static byte[]  _decode(BA _ba,byte[] _enc,int _len) throws Exception{
 byte[] _out = new byte[_len];
 int _o = 0;
