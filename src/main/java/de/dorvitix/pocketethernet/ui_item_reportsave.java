@@ -349,8 +349,7 @@ final int limit1 = (int) (_et.length-1);
 for (_i = (int) (0) ; (step1 > 0 && _i <= limit1) || (step1 < 0 && _i >= limit1); _i = ((int)(0 + _i + step1)) ) {
  //BA.debugLineNum = 187;BA.debugLine="et(i).Initialize(\"et\")";
 _et[_i].Initialize(ba,"et");
-// 1 is Android's plain text input class.
-_et[_i].setInputType((int) (1));
+_et[_i].setInputType(_et[_i].INPUT_TYPE_TEXT);
  //BA.debugLineNum = 189;BA.debugLine="et(i).Color = consts.COLOR_DARKGREY";
 _et[_i].setColor(_consts._color_darkgrey);
  //BA.debugLineNum = 190;BA.debugLine="et(i).TextColor = consts.COLOR_PEBLUE";
@@ -460,7 +459,7 @@ _i = new anywheresoftware.b4a.objects.IntentWrapper();
  //BA.debugLineNum = 141;BA.debugLine="If share Then";
 if (_share) { 
  //BA.debugLineNum = 142;BA.debugLine="i.Initialize(i.ACTION_SEND,\"\" )";
-_i.Initialize("android.intent.action.SEND","");
+_i.Initialize(_i.ACTION_SEND,"");
  //BA.debugLineNum = 143;BA.debugLine="i.SetType(\"application/pdf\")";
 _i.SetType("application/pdf");
  //BA.debugLineNum = 144;BA.debugLine="Dim u As Uri";
@@ -481,7 +480,7 @@ _i.PutExtra("android.intent.extra.EMAIL",(Object)(_to));
 _i.WrapAsIntentChooser("Send report via");
  }else {
  //BA.debugLineNum = 153;BA.debugLine="i.Initialize(i.ACTION_VIEW, \"file://\" & File.Comb";
-_i.Initialize("android.intent.action.VIEW","file://"+__c.File.Combine(__c.File.getDirDefaultExternal(),_fn));
+_i.Initialize(_i.ACTION_VIEW,"file://"+__c.File.Combine(__c.File.getDirDefaultExternal(),_fn));
  //BA.debugLineNum = 154;BA.debugLine="i.SetType(\"application/pdf\")";
 _i.SetType("application/pdf");
  };
