@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.agraham.byteconverter.ByteConverter;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.IntentWrapper;
 import anywheresoftware.b4a.objects.Serial;
@@ -233,11 +232,9 @@ _disconnect();
 return "";
 }
 public static String  _btstream_newdata(byte[] _buffer) throws Exception{
-ByteConverter _bc = null;
 int _i = 0;
 byte _c = (byte) 0;
 de.dorvitix.pocketethernet.bluetooth._commreply _r = null;
-_bc = new ByteConverter();
 _r = new de.dorvitix.pocketethernet.bluetooth._commreply();
 {
 final int step6 = 1;
@@ -831,7 +828,6 @@ if (true) return "";
 _li = new mr._mr_link();
 _li.Initialize();
 mostCurrent._protocol._hp_linkinfo(bluetooth.processBA,_reply.packet,_li);
-new Map();
 _status = BA.ObjectToString(mostCurrent._mr._link(bluetooth.processBA,_li).Get((Object)("Status")));
 mostCurrent._consts._dbg(bluetooth.processBA,"SM_CB 9: linkstatus: "+_status);
 // A non-gigabit result is not stored here. Only state 10 stores it, and that step runs only when
@@ -1177,8 +1173,6 @@ _btconn_alternative_try = Common.False;
 return "";
 }
 public static String  _send_data(byte[] _b,int _len) throws Exception{
-ByteConverter _bc = null;
-_bc = new ByteConverter();
 // Data is dropped while disconnected. The pending request then times out and _meas_sm_cb resets
 // the measurement.
 if (_btconnected==Common.False) { 
