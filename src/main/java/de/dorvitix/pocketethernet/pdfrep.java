@@ -226,9 +226,7 @@ return _cur_y;
  }
 }
 public float  _extip(anywheresoftware.b4a.objects.collections.Map _extip_data,uk.co.martinpearman.b4a.pdfjet.PageWrapper _canvas,float _top,float _left) throws Exception{
-anywheresoftware.b4a.objects.collections.Map _extip = null;
 float _measstart = 0f;
-_extip = new anywheresoftware.b4a.objects.collections.Map();
 if ((_extip_data.Get((Object)("status"))).equals((Object)("success"))) { 
 _measstart = _textline_mixed(_canvas,"External IP: ",BA.ObjectToString(_extip_data.Get((Object)("IP"))),_top,_left);
 _measstart = _textline_wrap(_canvas,"AS: "+BA.ObjectToString(_extip_data.Get((Object)("AS"))),(int) (45),_measstart,_left,anywheresoftware.b4a.keywords.Common.Colors.Black,_pfont);
@@ -515,7 +513,7 @@ _p.Close(ba);
 _consts._dbg(ba,"PDF time 6 "+BA.NumberToString((anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_pdfgentime)));
 return "";
 }
-public String  _report_footer(uk.co.martinpearman.b4a.pdfjet.PageWrapper _pg,float _heading_top,float _heading_height,float _heightpadding,anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _Logo_origsize) throws Exception{
+public String  _report_footer(uk.co.martinpearman.b4a.pdfjet.PageWrapper _pg,float _heading_top,float _heading_height,float _heightpadding,anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _logo_origsize) throws Exception{
 uk.co.martinpearman.b4a.pdfjet.ImageWrapper _img = null;
 anywheresoftware.b4a.objects.streams.File.InputStreamWrapper _fis = null;
 uk.co.martinpearman.b4a.pdfjet.LineWrapper _line = null;
