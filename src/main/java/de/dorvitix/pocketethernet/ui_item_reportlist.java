@@ -49,7 +49,7 @@ public de.dorvitix.pocketethernet.pparser_dhcp _pparser_dhcp = null;
 public de.dorvitix.pocketethernet.pparser_cdp _pparser_cdp = null;
 public de.dorvitix.pocketethernet.protocol_cobs _protocol_cobs = null;
 public String  _add(String _reportsdir,String _newreport) throws Exception{
-// Eviction starts only once the list already holds more than 101 names, and it drops a single
+// Eviction starts only once the list already holds more than 100 names, and it drops a single
 // entry per call.
 if (_reportlist.getSize()>_max_list_size) { 
 // The evicted report is deleted from disk before it leaves the list, and index 0 is the first name
@@ -118,8 +118,6 @@ innerInitialize(_ba);
 int _row = 0;
 anywheresoftware.b4a.objects.collections.List _filelist = null;
 _appdata = _refappdata;
-_acc_row.Initialize();
-_acc_row.detailpanel.Initialize(ba,"");
 _ui = _refui;
 _acc_row.Initialize();
 _acc_row.detailpanel.Initialize(ba,"");
