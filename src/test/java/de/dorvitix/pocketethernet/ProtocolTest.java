@@ -86,18 +86,18 @@ public class ProtocolTest {
     public void shortOrBrokenReplies() throws Exception {
         mr._process_globals();
         mr._m.wiremap.valid = mr._m.voltages.valid = mr._m.link.valid = mr._m.ber.valid = true;
-        protocol._hp_wminfo(null, packet(3, new byte[17]), mr._m.wiremap);
-        protocol._hp_voltageinfo(null, packet(4, new byte[11]), mr._m.voltages);
-        protocol._hp_linkinfo(null, packet(7, new byte[12]), mr._m.link);
-        protocol._parse_berres(null, packet(13, new byte[12]), mr._m.ber);
+        protocol._hp_wminfo(null, packet(protocol._pppt_wm, new byte[17]), mr._m.wiremap);
+        protocol._hp_voltageinfo(null, packet(protocol._pppt_volts, new byte[11]), mr._m.voltages);
+        protocol._hp_linkinfo(null, packet(protocol._pppt_li, new byte[12]), mr._m.link);
+        protocol._parse_berres(null, packet(protocol._pppt_berres2, new byte[12]), mr._m.ber);
         assertFalse(mr._m.wiremap.valid || mr._m.voltages.valid || mr._m.link.valid || mr._m.ber.valid);
-        assertNotEquals(0, protocol._parse_tdrres(null, packet(5, new byte[12]), 0, mr._m.tdr));
-        assertFalse(protocol._parse_http_res(null, packet(8, "HTTP/1.1 200 OK\r\n{}".getBytes())).IsInitialized());
-        assertFalse(protocol._parse_http_res(null, packet(8, "HTTP/1.1 502 Bad Gateway\r\n\r\n<html>".getBytes())).IsInitialized());
+        assertNotEquals(0, protocol._parse_tdrres(null, packet(protocol._pppt_tdr, new byte[12]), 0, mr._m.tdr));
+        assertFalse(protocol._parse_http_res(null, packet(protocol._pppt_httpres, "HTTP/1.1 200 OK\r\n{}".getBytes())).IsInitialized());
+        assertFalse(protocol._parse_http_res(null, packet(protocol._pppt_httpres, "HTTP/1.1 502 Bad Gateway\r\n\r\n<html>".getBytes())).IsInitialized());
         byte[] other = Frames.tagged();
         other[15] = (byte) 200;
         for (byte[] f : new byte[][]{Frames.tagged(), new byte[5], other, Frames.tagged()})
-            protocol._hp_traffic_cap(null, packet(12, f), mr._m.traffic);
+            protocol._hp_traffic_cap(null, packet(protocol._pppt_packet_traffic, f), mr._m.traffic);
         assertEquals(2, mr._m.traffic.packets.getSize());
         assertEquals(2, ((java.util.Map<?, ?>) mr._m.traffic.packets.Get(0)).get("Count"));
         assertEquals(200, ((java.util.Map<?, ?>) mr._m.traffic.packets.Get(1)).get("VLAN.ID"));
