@@ -15,9 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import anywheresoftware.b4a.objects.collections.JSONParser;
 import anywheresoftware.b4a.objects.collections.List;
@@ -40,7 +38,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.Inflater;
 
-/** Jobs 18 (Create), 19 (Saved), 17 (report logo) through main; then pdfrep's layout rules. */
+/** Create, Saved and the report logo through main; then pdfrep's layout rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     ShadowActivity sa;
@@ -97,7 +95,7 @@ public class ReportTest {
     }
 
     static void tap(ui_m_table t, int r, int c) throws Exception {
-        Host.tap((View) t._get_cell(r, c).getObject());
+        Host.tap(t._get_cell(r, c).getObject());
     }
 
     static String text(ui_m_table t, int r, int c) throws Exception {
@@ -206,7 +204,7 @@ public class ReportTest {
         ui_item_reportsave rs = main._uireportsave;
         ui_m_table t = rs._table;
         rs._et[0].setText("Main St 1");
-        ((EditText) rs._et[0].getObject()).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        rs._et[0].getObject().onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Main St 1", main._appdata.Get("report.Address"));
         rs._et[6].setText("tech@example.com");
         tap(t, 7, 1); // Take photo

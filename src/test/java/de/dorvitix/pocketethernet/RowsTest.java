@@ -171,14 +171,14 @@ public class RowsTest {
         Host.start();
         ui_item_help hp = main._uimeas._ui_help;
         // the row's help control: the "?" in its header panel
-        android.view.ViewGroup rp = (android.view.ViewGroup) main._uimeas._ui._get_row(6).rowpanel.getObject();
+        android.view.ViewGroup rp = main._uimeas._ui._get_row(6).rowpanel.getObject();
         TextView help = null;
         for (int i = 0; i < rp.getChildCount(); i++)
             if (rp.getChildAt(i) instanceof TextView && "?".contentEquals(((TextView) rp.getChildAt(i)).getText())) help = (TextView) rp.getChildAt(i);
         Host.tap(help);
         assertTrue(hp._text.getText().startsWith("VLAN sets the 802.1Q tag"));
         assertTrue(hp._overlay.getObject().getParent() != null);
-        Host.tap(((android.view.ViewGroup) hp._overlay.getObject()).getChildAt(1));
+        Host.tap(hp._overlay.getObject().getChildAt(1));
         assertFalse(hp._overlay.getObject().getParent() != null);
     }
 }

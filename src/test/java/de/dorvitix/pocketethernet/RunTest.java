@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.Tester;
 
-/** Connecting to the tester stand-in and measuring through main and the bluetooth service (jobs 2, 4 to 16). */
+/** Connecting to the tester stand-in and measuring through main and the bluetooth service. */
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
     static final int WIREMAP = 0, POE = 1, TDR = 2, GTDR = 3, LINK = 4, CDPLLDP = 5, VLAN = 6, DHCP = 7, EXTIP = 8, PING = 9, TRAFFIC = 10, BER = 11;

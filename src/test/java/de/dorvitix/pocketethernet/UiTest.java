@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 (start), 3 (pick measurements), 17 (settings) and the accordion's and table's rules. */
+/** The start, picking measurements, the settings, and the accordion's and table's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class UiTest {
     static ui_m_accordion._acc_rowitem row(ui_m_accordion acc, int i) throws Exception {
