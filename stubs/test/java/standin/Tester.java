@@ -156,7 +156,7 @@ public class Tester {
     }
 
     /** Robolectric keeps no list of the sockets made by createInsecureRfcommSocket: this shadow hands
-     *  the tester's to it. */
+     *  each one made for the tester's address to the tester. */
     @Implements(BluetoothDevice.class)
     public static class Device extends ShadowBluetoothDevice {
         @RealObject

@@ -25,7 +25,6 @@ public class BA {
     private static int nextRequestCode = 1;
     public HashMap<String, Method> htSubs;
     public final Object eventsTarget;
-    public final String className;
     public Context context;
     public Activity activity;
     public Service service;
@@ -45,7 +44,6 @@ public class BA {
     public BA(BA parent, Object target, HashMap<String, Method> htSubs, String className) {
         this.eventsTarget = target;
         this.htSubs = htSubs;
-        this.className = className;
         this.context = parent.context;
         this.activity = parent.activity;
     }
@@ -53,7 +51,6 @@ public class BA {
     /** An activity's or a service's BA: events go to the module's static subs. */
     public BA(Context context, Object layout, BA sharedProcessBA, String packageName, String className) {
         this.eventsTarget = null;
-        this.className = className;
         this.context = context;
         if (context instanceof Activity) activity = (Activity) context;
         applicationContext = context.getApplicationContext();

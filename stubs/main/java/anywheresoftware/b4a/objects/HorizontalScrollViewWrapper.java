@@ -10,7 +10,6 @@ import anywheresoftware.b4a.BALayout;
 
 public class HorizontalScrollViewWrapper extends ViewWrapper<ViewGroup> {
     public void Initialize(BA ba, int innerWidth, String eventName) {
-        this.ba = ba;
         HorizontalScrollView sv = new HorizontalScrollView(ba.context);
         sv.addView(new BALayout(ba.context), new FrameLayout.LayoutParams(innerWidth, 0));
         setObject(sv);

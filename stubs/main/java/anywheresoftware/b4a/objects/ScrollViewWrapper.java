@@ -10,7 +10,6 @@ import anywheresoftware.b4a.BALayout;
 
 public class ScrollViewWrapper extends ViewWrapper<ViewGroup> {
     public void Initialize(BA ba, int innerHeight) {
-        this.ba = ba;
         ScrollView sv = new ScrollView(ba.context);
         sv.addView(new BALayout(ba.context), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, innerHeight));
         setObject(sv);

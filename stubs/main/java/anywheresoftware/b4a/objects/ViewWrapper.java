@@ -12,7 +12,6 @@ import anywheresoftware.b4a.BALayout;
 import java.util.Locale;
 
 public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
-    protected BA ba;
     protected String eventName;
 
     @SuppressWarnings("unchecked")
@@ -22,7 +21,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
     /** Creates the view; clicks raise eventName_click and eventName_longclick on ba. */
     public void Initialize(final BA ba, String eventName) {
-        this.ba = ba;
         this.eventName = eventName.toLowerCase(Locale.ROOT);
         setObject(create(ba.context));
         final String e = this.eventName;
@@ -52,11 +50,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         return lp().width;
     }
 
-    public void setWidth(int width) {
-        lp().width = width;
-        getObject().setLayoutParams(lp());
-    }
-
     public int getHeight() {
         return lp().height;
     }
@@ -64,10 +57,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     public void setHeight(int height) {
         lp().height = height;
         getObject().setLayoutParams(lp());
-    }
-
-    public int getLeft() {
-        return lp() instanceof BALayout.LayoutParams ? ((BALayout.LayoutParams) lp()).left : getObject().getLeft();
     }
 
     public int getTop() {
