@@ -383,7 +383,7 @@ _p.Close(ba);
 _ostream.Close();
 return _top;
 }
-public String  _report_create_fromjsons(anywheresoftware.b4a.objects.collections.List _jsonarray,byte[] _headeralbum,String _imagespath,String _path,String _filename,anywheresoftware.b4a.objects.PanelWrapper _mrcontext,Object _mod,String _func,Object _tag,Object _tag2) throws Exception{
+public String  _report_create_fromjsons(anywheresoftware.b4a.objects.collections.List _jsonarray,byte[] _headerlogo,String _imagespath,String _path,String _filename,anywheresoftware.b4a.objects.PanelWrapper _mrcontext,Object _mod,String _func,Object _tag,Object _tag2) throws Exception{
 anywheresoftware.b4a.objects.collections.JSONParser _jparser = null;
 uk.co.martinpearman.b4a.pdfjet.PageWrapper _pg = null;
 float _top = 0f;
@@ -477,7 +477,7 @@ _consts._dbg(ba,"PDF time 21 "+BA.NumberToString((anywheresoftware.b4a.keywords.
 _top = _mm2pt((float) (5));
 // The header returns its own height of 20 mm (56.69 pt), so content on a new page starts directly
 // below it.
-_top = _report_header(_pg,_headeralbum,_mm2pt((float) (20)),_mm2pt((float) (10)),_mm2pt((float) (5)));
+_top = _report_header(_pg,_headerlogo,_mm2pt((float) (20)),_mm2pt((float) (10)),_mm2pt((float) (5)));
 _consts._dbg(ba,"PDF time 22 "+BA.NumberToString((anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_pdfgentime)));
 // The footer band starts at 282 mm and is 8 mm high, with a 5 mm logo. It is drawn from _logoba,
 // so _initialize must have run first.
@@ -543,7 +543,7 @@ _line.SetWidth(_mm2pt((float) (1)));
 _line.DrawOn(_pg.getObject());
 return "";
 }
-public float  _report_header(uk.co.martinpearman.b4a.pdfjet.PageWrapper _pg,byte[] _photo,float _heading_height,float _heading_marginleft,float _heading_logomargin) throws Exception{
+public float  _report_header(uk.co.martinpearman.b4a.pdfjet.PageWrapper _pg,byte[] _logo,float _heading_height,float _heading_marginleft,float _heading_logomargin) throws Exception{
 float _logo_max_height = 0f;
 uk.co.martinpearman.b4a.pdfjet.FontWrapper _f = null;
 uk.co.martinpearman.b4a.pdfjet.TextLineWrapper _txt = null;
@@ -566,7 +566,7 @@ _txt.SetColor(_consts._color_peblue);
 _txt.DrawOn(_pg.getObject());
 _consts._dbg(ba,"PDF time rephead 4 "+BA.NumberToString((anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_pdfgentime)));
 _fis = new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
-_fis.InitializeFromBytesArray(_photo,(int) (0),(int) (1024*1024));
+_fis.InitializeFromBytesArray(_logo,(int) (0),(int) (1024*1024));
 _consts._dbg(ba,"PDF time rephead 41 "+BA.NumberToString((anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_pdfgentime)));
 _img = new uk.co.martinpearman.b4a.pdfjet.ImageWrapper();
 // A logo that cannot be read leaves the header without a logo but keeps its full height. This
