@@ -293,7 +293,7 @@ final int limit6 = (int) (_reportfields.getSize()-1);
 // An empty reportfields leaves "User data" as an empty map.
 for (_i = (int) (0) ; (step6 > 0 && _i <= limit6) || (step6 < 0 && _i >= limit6); _i = ((int)(0 + _i + step6)) ) {
  //BA.debugLineNum = 103;BA.debugLine="reportdata.Put(reportfields.Get(i), appdata.Get(";
-_reportdata.Put(_reportfields.Get(_i),this._appdata.Get((Object)("report."+BA.ObjectToString(_reportfields.Get(_i)))));
+_reportdata.Put(_reportfields.Get(_i),_appdata.Get((Object)("report."+BA.ObjectToString(_reportfields.Get(_i)))));
  }
 };
  //BA.debugLineNum = 105;BA.debugLine="m.Put(\"User data\", reportdata)";
