@@ -64,7 +64,7 @@ _m.cdplldp.eth.Clear();
 _m.cdplldp.cdp.Clear();
 _m.cdplldp.lldp.Clear();
 _m.extip.valid = false;
-_m.extip.extipdata.Clear();
+_m.extip.extipdata.Initialize();
 for (_i = 0; _i <= 2; _i++) {
 _m.ping[_i].Initialize();
  }

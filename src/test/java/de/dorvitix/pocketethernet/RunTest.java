@@ -231,10 +231,16 @@ public class RunTest {
         select(EXTIP);
         staticIp();
         link(GIGA, GIGA);
+        t.answer(_pppt_httpreq, pk(_pppt_httpres, "HTTP/1.1 502 Bad Gateway\r\nContent-Type: text/html\r\n\r\n<html><body>502 Bad Gateway</body></html>".getBytes()));
+        measure();
+        assertEquals("", status(EXTIP));
+        select(EXTIP, EXTIP);
+        staticIp();
+        link(GIGA, GIGA);
         t.answer(_pppt_httpreq, pk(_pppt_httpres, "HTTP/1.1 200 OK\r\nContent-Type: application/json\r\n\r\n{\"status\":\"success\",\"query\":\"198.51.100.7\",\"isp\":\"Example ISP\"}".getBytes()));
         measure();
         assertArrayEquals(new byte[]{0, 80, 0x1F, 0x40}, java.util.Arrays.copyOf(t.last(_pppt_httpreq), 4));
-        assertEquals("198.51.100.7", mr._m.extip.extipdata.Get("query"));
+        assertEquals("198.51.100.7", status(EXTIP));
         assertEquals(3, req("extip"));
     }
 
